@@ -24,7 +24,7 @@ public class PteBalanceopService extends SupperFacade {
     public PteBalanceopReDomain getBalanceop(Integer balanceopId) {
         PostParamMap<String, Object> pmap = new PostParamMap<String, Object>("pte.balanceop.getBalanceop");
         pmap.putParam("balanceopId", balanceopId);
-        return (PteBalanceopReDomain) htmlIBaseService.senReObject(pmap, PteBalanceopReDomain.class);
+        return htmlIBaseService.senReObject(pmap, PteBalanceopReDomain.class);
     }
 
     public HtmlJsonReBean saveBalanceop(PteBalanceopDomain pteBalanceopDomain) {
@@ -43,7 +43,7 @@ public class PteBalanceopService extends SupperFacade {
         PostParamMap<String, Object> pmap = new PostParamMap<String, Object>("pte.balanceop.getBalanceopByCode");
         pmap.putParam("tenantCode", tenantCode);
         pmap.putParam("balanceopCode", balanceopCode);
-        return (PteBalanceopReDomain) htmlIBaseService.senReObject(pmap, PteBalanceopReDomain.class);
+        return htmlIBaseService.senReObject(pmap, PteBalanceopReDomain.class);
     }
     
     public HtmlJsonReBean deleteBalanceopByCode(String tenantCode,String balanceopCode) {
